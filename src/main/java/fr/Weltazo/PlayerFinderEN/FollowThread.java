@@ -1,0 +1,45 @@
+package fr.Weltazo.PlayerFinderEN;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Shows the follow bar until "follow.<name>" stops naming the target that was read at start.
+ * Examples are "" after /unfollow or a quit, or a new name after another /follow.
+ */
+public class FollowThread extends Thread
+{
+	
+	private Main pl;
+	private FileConfiguration config;
+	private final Player pThread;
+	
+	FollowThread(Main main, Player playerthread)
+	{
+		pThread = playerthread;
+		pl = main;
+		config = pl.getConfig();
+	}
+	
+	public void run()
+	{
+		Player p = pThread;
+		Player cible = Bukkit.getPlayerExact(config.getString("follow." + p.getName()));
+		// The target is fixed once. Each pass compares the current entry to that name, so any
+		// change to the entry ends the loop.
+		while(config.getString("follow." + p.getName()).equals(cible.getName()))
+		{
+			pl.followBar(p);
+			try
+			{
+				sleep(10);
+			}
+			catch(InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+	
+}
