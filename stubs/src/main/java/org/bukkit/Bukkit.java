@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API: only the members that the plugin and the stand-in server call.
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+public final class Bukkit
+{
+	
+	private static Server server;
+	
+	public static Server getServer() { return server; }
+	
+	public static void setServer(Server server) { Bukkit.server = server; }
+	
+	public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
+	
+	public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
+	
+}

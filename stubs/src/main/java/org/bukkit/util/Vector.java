@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API: only the members that the plugin and the stand-in server call.
+package org.bukkit.util;
+
+public class Vector
+{
+	
+	private double x, y, z;
+	
+	public Vector(double x, double y, double z)
+	{
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+	
+	public double getX() { return x; }
+	
+	public double getZ() { return z; }
+	
+	public Vector normalize()
+	{
+		double length = Math.sqrt(x * x + y * y + z * z);
+		x /= length;
+		y /= length;
+		z /= length;
+		return this;
+	}
+	
+}
