@@ -1,5 +1,6 @@
 package fr.Weltazo.PlayerFinderEN;
 
+import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,17 +18,33 @@ public class NMSReflection
 	
 	private static final String VERSION = Bukkit.getServer().getClass().getPackage().getName().replaceAll(".*\\.", "");
 	
-	public static Class<?> getClass(String name)
+	private interface Reflective<T>
+	{
+		T get() throws ReflectiveOperationException;
+	}
+	
+	private static <T> T reflect(Reflective<T> action)
 	{
 		try
 		{
-			return Class.forName(name.replace("{nms}", "net.minecraft.server." + VERSION)
-					.replace("{cb}", "org.bukkit.craftbukkit." + VERSION));
+			return action.get();
 		}
-		catch(ClassNotFoundException e)
+		catch(ReflectiveOperationException e)
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+	
+	private static <T extends AccessibleObject> T accessible(T member)
+	{
+		member.setAccessible(true);
+		return member;
+	}
+	
+	public static Class<?> getClass(String name)
+	{
+		return reflect(() -> Class.forName(name.replace("{nms}", "net.minecraft.server." + VERSION)
+				.replace("{cb}", "org.bukkit.craftbukkit." + VERSION)));
 	}
 	
 	public static MethodAccessor getMethodAccessor(String className, String name, Class<?>... params)
@@ -37,44 +54,17 @@ public class NMSReflection
 	
 	public static MethodAccessor getMethodAccessor(Class<?> clazz, String name, Class<?>... params)
 	{
-		try
-		{
-			Method method = clazz.getDeclaredMethod(name, params);
-			method.setAccessible(true);
-			return new MethodAccessor(method);
-		}
-		catch(NoSuchMethodException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return new MethodAccessor(accessible(reflect(() -> clazz.getDeclaredMethod(name, params))));
 	}
 	
 	public static ConstructorAccessor getConstructorAccessor(String className, Class<?>... params)
 	{
-		try
-		{
-			Constructor<?> constructor = getClass(className).getDeclaredConstructor(params);
-			constructor.setAccessible(true);
-			return new ConstructorAccessor(constructor);
-		}
-		catch(NoSuchMethodException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return new ConstructorAccessor(accessible(reflect(() -> getClass(className).getDeclaredConstructor(params))));
 	}
 	
 	public static FieldAccessor getFieldAccessor(String className, String name)
 	{
-		try
-		{
-			Field field = getClass(className).getDeclaredField(name);
-			field.setAccessible(true);
-			return new FieldAccessor(field);
-		}
-		catch(NoSuchFieldException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return new FieldAccessor(accessible(reflect(() -> getClass(className).getDeclaredField(name))));
 	}
 	
 	public static class MethodAccessor
@@ -84,17 +74,7 @@ public class NMSReflection
 		
 		MethodAccessor(Method method) { this.method = method; }
 		
-		public Object invoke(Object target, Object... args)
-		{
-			try
-			{
-				return method.invoke(target, args);
-			}
-			catch(ReflectiveOperationException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}
+		public Object invoke(Object target, Object... args) { return reflect(() -> method.invoke(target, args)); }
 		
 		public Class<?> getReturnType() { return method.getReturnType(); }
 		
@@ -107,17 +87,7 @@ public class NMSReflection
 		
 		ConstructorAccessor(Constructor<?> constructor) { this.constructor = constructor; }
 		
-		public Object newInstance(Object... args)
-		{
-			try
-			{
-				return constructor.newInstance(args);
-			}
-			catch(ReflectiveOperationException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}
+		public Object newInstance(Object... args) { return reflect(() -> constructor.newInstance(args)); }
 		
 	}
 	
@@ -128,17 +98,7 @@ public class NMSReflection
 		
 		FieldAccessor(Field field) { this.field = field; }
 		
-		public Object get(Object target)
-		{
-			try
-			{
-				return field.get(target);
-			}
-			catch(IllegalAccessException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		}
+		public Object get(Object target) { return reflect(() -> field.get(target)); }
 		
 		public Class<?> getType() { return field.getType(); }
 		

@@ -1,13 +1,7 @@
 /*
  * Stand-in for the CraftBukkit 1.8.8 server. It runs no game: it loads plugin jars, keeps the
- * online players and their worlds, fires the quit event, and takes console lines:
- *   join <name> <world> <x> <y> <z> <yaw>   a player joins at that place
- *   move <name> <world> <x> <y> <z> <yaw>   the player is moved there
- *   quit <name>                             the player leaves
- *   <name> /<command> [args...]             the player types a command
- *   /<command> [args...]                    the console types a command
- *   stop                                    the plugins are disabled and the server exits
- * What a player or the console is sent is printed as "[<name>] <text>" without colour codes.
+ * online players and their worlds, fires the quit event, and takes the console lines that the
+ * README lists. What a player or the console is sent prints as "[<name>] <text>" without colours.
  */
 package org.bukkit.craftbukkit.v1_8_R3;
 
