@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
@@ -194,7 +195,7 @@ public class PlayerFinderTest
 	
 	private static List<String> strip(List<String> messages)
 	{
-		return Arrays.asList(strip(String.join("\n", messages)).split("\n"));
+		return messages.stream().map(PlayerFinderTest::strip).collect(Collectors.toList());
 	}
 	
 	private static String last(CraftPlayer player) { return strip(player.getMessages().get(player.getMessages().size() - 1)); }
