@@ -5,6 +5,7 @@ import java.util.Collection;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server
 {
@@ -14,5 +15,7 @@ public interface Server
 	Player getPlayerExact(String name);
 	
 	PluginManager getPluginManager();
+	
+	BukkitScheduler getScheduler();
 	
 }

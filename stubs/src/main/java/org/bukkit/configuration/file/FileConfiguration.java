@@ -16,15 +16,14 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * A YAML tree in which a '.' in a path separates nested sections: "follow.Alice" is the key Alice
- * in the section follow. The plugin's threads read it while commands write it, so access is
- * synchronized.
+ * in the section follow. Like the server's other state, it is for the main thread alone.
  */
 public class FileConfiguration
 {
 	
 	private Map<String, Object> root = new LinkedHashMap<>();
 	
-	public synchronized Object get(String path)
+	public Object get(String path)
 	{
 		Object node = root;
 		for(String key : path.split("\\."))
@@ -39,7 +38,7 @@ public class FileConfiguration
 	}
 	
 	@SuppressWarnings("unchecked")
-	public synchronized void set(String path, Object value)
+	public void set(String path, Object value)
 	{
 		String[] keys = path.split("\\.");
 		Map<String, Object> node = root;
@@ -65,7 +64,7 @@ public class FileConfiguration
 	
 	public boolean isSet(String path) { return get(path) != null; }
 	
-	public synchronized void load(File file)
+	public void load(File file)
 	{
 		try(Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8))
 		{
@@ -78,7 +77,7 @@ public class FileConfiguration
 		}
 	}
 	
-	public synchronized void save(File file)
+	public void save(File file)
 	{
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);

@@ -2,6 +2,8 @@
  * Stand-in for the CraftBukkit 1.8.8 server. It runs no game: it loads plugin jars, keeps the
  * online players and their worlds, fires the quit event, and takes the console lines that the
  * README lists. What a player or the console is sent prints as "[<name>] <text>" without colours.
+ * Its main thread is its lock: console lines and the tasks handed to its scheduler each run holding
+ * it, one at a time.
  */
 package org.bukkit.craftbukkit.v1_8_R3;
 
@@ -18,7 +20,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -33,10 +38,11 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-/** The server, its plugin manager and, as a command sender, its console. */
-public class CraftServer implements Server, PluginManager, CommandSender
+/** The server, its plugin manager, its scheduler and, as a command sender, its console. */
+public class CraftServer implements Server, PluginManager, BukkitScheduler, CommandSender
 {
 	
 	private final File folder;
@@ -96,7 +102,7 @@ public class CraftServer implements Server, PluginManager, CommandSender
 		return plugin;
 	}
 	
-	public void disable()
+	public synchronized void disable()
 	{
 		for(JavaPlugin plugin : plugins)
 		{
@@ -105,7 +111,7 @@ public class CraftServer implements Server, PluginManager, CommandSender
 	}
 	
 	/** Carries out one console line; a line it cannot take throws IllegalArgumentException. */
-	public void console(String line)
+	public synchronized void console(String line)
 	{
 		String[] words = line.trim().split("\\s+");
 		switch(words[0])
@@ -204,6 +210,20 @@ public class CraftServer implements Server, PluginManager, CommandSender
 				handlers.put(method, listener);
 			}
 		}
+	}
+	
+	@Override
+	public BukkitScheduler getScheduler() { return this; }
+	
+	@Override
+	public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task)
+	{
+		FutureTask<T> future = new FutureTask<>(task);
+		synchronized(this)
+		{
+			future.run();
+		}
+		return future;
 	}
 	
 	@Override
