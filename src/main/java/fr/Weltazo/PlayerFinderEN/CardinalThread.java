@@ -4,8 +4,9 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 /**
- * Sends the compass bar to one player about every 10 ms for as long as "cardinal.<name>" is true.
- * It re-reads the config on each pass, so clearing the flag anywhere stops it.
+ * Sends the compass bar to one player, pass after pass, for as long as "cardinal.<name>" is true.
+ * Each pass re-reads the config and sends the bar on the main thread, so clearing the flag anywhere
+ * stops it.
  */
 public class CardinalThread extends Thread
 {
@@ -24,9 +25,9 @@ public class CardinalThread extends Thread
 	public void run()
 	{
 		Player p = pThread;
-		while(config.getBoolean("cardinal." + p.getName()))
+		while(pl.onMainThread(() -> config.getBoolean("cardinal." + p.getName())))
 		{
-			pl.cardinalBar(p);
+			pl.onMainThread(() -> { pl.cardinalBar(p); return null; });
 			try
 			{
 				sleep(10);

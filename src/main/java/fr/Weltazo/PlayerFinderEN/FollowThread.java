@@ -25,12 +25,12 @@ public class FollowThread extends Thread
 	public void run()
 	{
 		Player p = pThread;
-		Player cible = Bukkit.getPlayerExact(config.getString("follow." + p.getName()));
+		Player cible = pl.onMainThread(() -> Bukkit.getPlayerExact(config.getString("follow." + p.getName())));
 		// The target is fixed once. Each pass compares the current entry to that name, so any
-		// change to the entry ends the loop.
-		while(config.getString("follow." + p.getName()).equals(cible.getName()))
+		// change to the entry ends the loop. The config and the server are read on the main thread.
+		while(pl.onMainThread(() -> config.getString("follow." + p.getName())).equals(cible.getName()))
 		{
-			pl.followBar(p);
+			pl.onMainThread(() -> { pl.followBar(p); return null; });
 			try
 			{
 				sleep(10);

@@ -1,5 +1,8 @@
 package fr.Weltazo.PlayerFinderEN;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -52,6 +55,22 @@ public class Main extends JavaPlugin implements Listener
 			this.getConfig().set("follow." + p.getName(), "");
 			this.getConfig().set("cardinal." + p.getName(), false);
 			this.saveConfig();
+		}
+	}
+	
+	/**
+	 * Runs the task on the main thread, the one that writes the config and moves the players, and
+	 * waits for its result. The bar threads reach the config and the server only through this.
+	 */
+	public <T> T onMainThread(Callable<T> task)
+	{
+		try
+		{
+			return this.getServer().getScheduler().callSyncMethod(this, task).get();
+		}
+		catch(InterruptedException | ExecutionException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class PlayerFinderTest
 	{
 		server.console("join Carol nether 5 5 5 0");
 		followBob();
-		server.console("move Bob world 10 70 -20 0");
+		moveWhileTheMainThreadIsBusy("move Bob world 10 70 -20 0");
 		assertBar("Bob » X = 10 | Y = 70 | Z = -20 | World = world | Direction = ⬋ (22m)");
 		server.console("Alice /follow Carol");
 		assertBar("Carol » X = 5 | Y = 5 | Z = 5 | World = nether");
@@ -99,7 +99,7 @@ public class PlayerFinderTest
 	{
 		server.console("Alice /cardinal");
 		assertBar("Compass » South");
-		server.console("move Alice world 0 64 0 90");
+		moveWhileTheMainThreadIsBusy("move Alice world 0 64 0 90");
 		assertBar("Compass » West");
 		server.console("Alice /cardinal");
 		assertEquals("[PlayerFinder] Compass disabled !", last(alice));
@@ -213,6 +213,18 @@ public class PlayerFinderTest
 	{
 		await(() -> expected.equals(strip(alice.getActionBar())));
 		assertEquals(expected, strip(alice.getActionBar()));
+	}
+	
+	/** Holds the main thread, as a long tick would, and checks that no bar pass runs meanwhile. */
+	private void moveWhileTheMainThreadIsBusy(String line) throws InterruptedException
+	{
+		String bar = alice.getActionBar();
+		synchronized(server)
+		{
+			server.console(line);
+			Thread.sleep(100);
+			assertEquals(bar, alice.getActionBar());
+		}
 	}
 	
 	private void followBob() throws InterruptedException
