@@ -10,7 +10,7 @@ public abstract class CraftEntity implements Entity
 	
 	/** The server-side entity, which plugins reach by reflection. */
 	protected Object entity;
-	private volatile Location location;
+	private Location location;
 	
 	protected CraftEntity(Location location) { this.location = location; }
 	

@@ -37,7 +37,7 @@ public class CraftPlayer extends CraftEntity implements Player
 	public List<String> getMessages() { return messages; }
 	
 	/** The text over the hotbar, printed only when it changes, as a screen shows it. */
-	public synchronized void setActionBar(String text)
+	public void setActionBar(String text)
 	{
 		if(!text.equals(actionBar))
 		{
