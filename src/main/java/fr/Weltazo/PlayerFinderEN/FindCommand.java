@@ -74,17 +74,17 @@ public class FindCommand implements CommandExecutor
 						{
 							p.sendMessage("| Direction = " + ChatColor.GREEN + "(0m)");
 						}
-						else if(pl.setDirection(p, cible.getLocation()).equals("⬆"))
+						else if(pl.getDirectionArrow(p, cible.getLocation()).equals("⬆"))
 						{
 							// Straight ahead is drawn in red; every other arrow is drawn in green.
 							p.sendMessage("| Direction = " + ChatColor.RED + ChatColor.BOLD
-									+ pl.setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
+									+ pl.getDirectionArrow(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
 									" (" + distance + "m)");
 						}
 						else
 						{
 							p.sendMessage("| Direction = " + ChatColor.GREEN + ChatColor.BOLD
-									+ pl.setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
+									+ pl.getDirectionArrow(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
 									" (" + distance + "m)");
 						}
 					}

@@ -78,7 +78,7 @@ public class Main extends JavaPlugin implements Listener
 	 * Returns one of eight arrows for the target's bearing relative to where the player faces. Y
 	 * is zeroed so only the horizontal angle counts. The point passed in is modified.
 	 */
-	public String setDirection(Player p, Location point)
+	public String getDirectionArrow(Player p, Location point)
 	{
 		Location pLoc = p.getLocation();
 		pLoc.setY(0);
@@ -177,16 +177,16 @@ public class Main extends JavaPlugin implements Listener
 					{
 						directionDistance = " | Direction = " + ChatColor.GREEN + "(0m)";
 					}
-					else if(this.setDirection(p, cible.getLocation()).equals("⬆"))
+					else if(this.getDirectionArrow(p, cible.getLocation()).equals("⬆"))
 					{
 						directionDistance = " | Direction = " + ChatColor.RED + ChatColor.BOLD
-								+ this.setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
+								+ this.getDirectionArrow(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
 								" (" + distance + "m)";
 					}
 					else
 					{
 						directionDistance = " | Direction = " + ChatColor.GREEN + ChatColor.BOLD
-								+ this.setDirection(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
+								+ this.getDirectionArrow(p, cible.getLocation()) + ChatColor.RESET + ChatColor.GREEN +
 								" (" + distance + "m)";
 					}
 				}

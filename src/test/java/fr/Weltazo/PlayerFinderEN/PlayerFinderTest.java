@@ -169,7 +169,7 @@ public class PlayerFinderTest
 		for(int i = 0; i < points.length; i++)
 		{
 			Location point = new Location(alice.getWorld(), points[i][0], 80, points[i][1]);
-			assertEquals("⬆⬈➡⬊⬇⬋⬅⬉".substring(i, i + 1), plugin.setDirection(alice, point));
+			assertEquals("⬆⬈➡⬊⬇⬋⬅⬉".substring(i, i + 1), plugin.getDirectionArrow(alice, point));
 		}
 	}
 	
