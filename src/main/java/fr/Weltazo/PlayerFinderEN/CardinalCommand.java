@@ -42,9 +42,7 @@ public class CardinalCommand implements CommandExecutor
 					config.set("cardinal." + p.getName(), true);
 					pl.saveConfig();
 					
-					final Player pThread = p;
-					Thread t = new CardinalThread(pl, pThread);
-					t.start();
+					new CardinalThread(pl, p).start();
 					// This reads the follow name before it is cleared below, so it has to stay
 					// ahead of that set.
 					p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET
@@ -58,9 +56,7 @@ public class CardinalCommand implements CommandExecutor
 				config.set("cardinal." + p.getName(), true);
 				pl.saveConfig();
 				
-				final Player pThread = p;
-				Thread t = new CardinalThread(pl, pThread);
-				t.start();
+				new CardinalThread(pl, p).start();
 				p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] Compass enabled !");
 				return true;
 			}

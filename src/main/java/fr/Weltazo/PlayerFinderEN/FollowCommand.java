@@ -54,9 +54,7 @@ public class FollowCommand implements CommandExecutor
 							p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] You're now following " + ChatColor.GREEN
 									+ cible.getName() + ChatColor.RESET + " !");
 							
-							final Player pThread = p;
-							Thread t = new FollowThread(pl, pThread);
-							t.start();
+							new FollowThread(pl, p).start();
 							
 							return true;
 						}
@@ -72,9 +70,7 @@ public class FollowCommand implements CommandExecutor
 						p.sendMessage("[" + ChatColor.GREEN + "PlayerFinder" + ChatColor.RESET + "] You're now following " + ChatColor.GREEN
 								+ cible.getName() + ChatColor.RESET + " !");
 						
-						final Player pThread = p;
-						Thread t = new FollowThread(pl, pThread);
-						t.start();
+						new FollowThread(pl, p).start();
 						
 						return true;
 					}
