@@ -13,21 +13,20 @@ public class CardinalThread extends Thread
 	
 	private Main pl;
 	private FileConfiguration config;
-	private final Player pThread;
+	private final Player player;
 	
-	public CardinalThread(Main main, Player playerThread)
+	public CardinalThread(Main main, Player player)
 	{
-		pThread = playerThread;
+		this.player = player;
 		pl = main;
 		config = pl.getConfig();
 	}
 	
 	public void run()
 	{
-		Player p = pThread;
-		while(pl.onMainThread(() -> config.getBoolean("cardinal." + p.getName())))
+		while(pl.onMainThread(() -> config.getBoolean("cardinal." + player.getName())))
 		{
-			pl.onMainThread(() -> { pl.cardinalBar(p); return null; });
+			pl.onMainThread(() -> { pl.cardinalBar(player); return null; });
 			try
 			{
 				sleep(10);

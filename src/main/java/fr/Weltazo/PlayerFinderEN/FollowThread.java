@@ -13,24 +13,23 @@ public class FollowThread extends Thread
 	
 	private Main pl;
 	private FileConfiguration config;
-	private final Player pThread;
+	private final Player player;
 	
-	FollowThread(Main main, Player playerthread)
+	FollowThread(Main main, Player player)
 	{
-		pThread = playerthread;
+		this.player = player;
 		pl = main;
 		config = pl.getConfig();
 	}
 	
 	public void run()
 	{
-		Player p = pThread;
-		Player cible = pl.onMainThread(() -> Bukkit.getPlayerExact(config.getString("follow." + p.getName())));
+		Player cible = pl.onMainThread(() -> Bukkit.getPlayerExact(config.getString("follow." + player.getName())));
 		// The target is fixed once. Each pass compares the current entry to that name, so any
 		// change to the entry ends the loop. The config and the server are read on the main thread.
-		while(pl.onMainThread(() -> config.getString("follow." + p.getName())).equals(cible.getName()))
+		while(pl.onMainThread(() -> config.getString("follow." + player.getName())).equals(cible.getName()))
 		{
-			pl.onMainThread(() -> { pl.followBar(p); return null; });
+			pl.onMainThread(() -> { pl.followBar(player); return null; });
 			try
 			{
 				sleep(10);
