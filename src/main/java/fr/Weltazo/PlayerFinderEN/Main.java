@@ -39,9 +39,9 @@ public class Main extends JavaPlugin implements Listener
 	@EventHandler
 	public void onPlayerLeave(PlayerQuitEvent e)
 	{
-		String p = e.getPlayer().getName();
-		this.getConfig().set("follow." + p, "");
-		this.getConfig().set("cardinal." + p, false);
+		String name = e.getPlayer().getName();
+		this.getConfig().set("follow." + name, "");
+		this.getConfig().set("cardinal." + name, false);
 		this.saveConfig();
 	}
 	
