@@ -100,8 +100,7 @@ public class Main extends JavaPlugin implements Listener
 			a += 360.0;
 		}
 		
-		String direction = "" + "⬆⬈➡⬊⬇⬋⬅⬉".charAt((int) a / 45);
-		return direction;
+		return "" + "⬆⬈➡⬊⬇⬋⬅⬉".charAt((int) a / 45);
 	}
 	
 	private static final NMSReflection.MethodAccessor CHAT_SERIALIZER = NMSReflection.getMethodAccessor("{nms}.IChatBaseComponent$ChatSerializer",
