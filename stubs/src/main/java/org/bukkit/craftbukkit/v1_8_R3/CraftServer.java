@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
@@ -46,12 +45,12 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler, Comm
 {
 	
 	private final File folder;
-	private final List<CraftPlayer> players = new CopyOnWriteArrayList<>();
+	private final List<CraftPlayer> players = new ArrayList<>();
 	private final Map<String, CraftWorld> worlds = new HashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
-	private final List<String> messages = new CopyOnWriteArrayList<>();
+	private final List<String> messages = new ArrayList<>();
 	
 	/** Plugins keep their data under plugins/<plugin name>/ in the folder. */
 	public CraftServer(File folder)

@@ -1,8 +1,8 @@
 // Stand-in for the CraftBukkit 1.8.8 server: a player keeps and prints what it is sent.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.server.v1_8_R3.EntityPlayer;
 import org.bukkit.Location;
@@ -13,7 +13,7 @@ public class CraftPlayer extends CraftEntity implements Player
 {
 	
 	private final String name;
-	private final List<String> messages = new CopyOnWriteArrayList<>();
+	private final List<String> messages = new ArrayList<>();
 	private volatile String actionBar;
 	
 	public CraftPlayer(String name, Location location)
